@@ -35,6 +35,8 @@ public abstract class JeProyecto extends JeComponente
         /** Icono de 16 pixeles identificativo de los Proyectos */
         private static final ImageIcon ICON_16_PROYECTO = JeUtil.cargarImagen ("/draviRo/core/imagenes/proyecto16.png");
 
+        /** Contador para el nombre por defecto de los proyectos a crear */
+	static int contadorNombre= 0;
         /** Contador para el nombre de las entidades a crear	*/
 	private static int contadorNombreEntidad= 0;
         /** Si el proyecto comprueba si ha sido guardado */

@@ -190,7 +190,8 @@ public class JePropiedadList extends JePropiedadInt {
         if (esGuardable()) {
             JeXmlObjeto prop = new JeXmlObjeto("propList");
             prop.setAttribute("id", getNombre());
-            prop.setAttribute("valor", toString());
+            // The untranslated option name is written, the one leerXml matches.
+            prop.setAttribute("valor", opciones.get(getValor()));
             objetoXml.addKid(prop);
         }
     }
