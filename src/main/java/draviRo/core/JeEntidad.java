@@ -45,7 +45,12 @@ public abstract class JeEntidad extends JeComponente
 	{
 		if (nuevoNombre.equals (toString ()))
 			return;
+		// Sin nombre durante la comprobación, para que la entidad no choque consigo misma
+		String anterior = nombre;
+		if (!nuevoNombre.equals (""))
+			nombre = null;
 		String comprobar = getProyecto ().comprobarNombreEntidad (nuevoNombre);
+		nombre = anterior;
 		if (comprobar!=null)
 		{
 			nombre = comprobar;

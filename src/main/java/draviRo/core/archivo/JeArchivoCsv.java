@@ -114,7 +114,7 @@ public class JeArchivoCsv extends JeArchivoTxt
                 for (int i=nColumna+1; i<campos.length; i++)
                     nuevaLinea = nuevaLinea.concat (separador+campos [i]);
                 // Borro la línea antigua e inserto la nueva
-                delLineas (nLinea, nLinea);
+                delLineas (nLinea, nLinea+1);
                 addLinea (nuevaLinea, nLinea);
             }
         }

@@ -1,0 +1,300 @@
+package draviRo.core.ejemplo;
+
+import static draviRo.core.ejemplo.Prueba.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import draviRo.core.JeComponente;
+import draviRo.core.gui.JeBarraEstado;
+import draviRo.core.gui.JePanelTab;
+import draviRo.core.gui.JeTabla;
+import draviRo.core.gui.JeVentanaPrincipal;
+import draviRo.core.propiedad.JePropiedadFloat;
+import draviRo.core.propiedad.JePropiedadInt;
+import draviRo.core.propiedad.JePropiedadReferencia;
+
+import java.awt.Frame;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Future;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Trabajos de la ventana principal de la aplicación de ejemplo. */
+class AplicacionEjemploTest {
+
+	static final ResourceBundle TEXTOS = ResourceBundle.getBundle("draviRo/core/JeAplicacion");
+
+	AplicacionEjemplo app;
+
+	@BeforeEach
+	void crearAplicacion() throws Exception {
+		app = aplicacion();
+	}
+
+	@AfterEach
+	void cerrarAplicacion() throws Exception {
+		edt(() -> app.getFrame().dispose());
+	}
+
+	/** Escribe en un campo y lo abandona, como el usuario al cambiar de campo. */
+	static void escribir(JTextField campo, String texto) throws Exception {
+		edt(() -> {
+			campo.setText(texto);
+			for (FocusListener oyente : campo.getFocusListeners())
+				oyente.focusLost(new FocusEvent(campo, FocusEvent.FOCUS_LOST));
+		});
+	}
+
+	@Test
+	void mainAbreLaVentanaConAspectoMenusArbolPestanasTablaYBarraDeEstado() throws Exception {
+		AplicacionEjemplo.main(new String[0]);
+		JeVentanaPrincipal ventana = edt(() -> {
+			Frame[] frames = Frame.getFrames();
+			return (JeVentanaPrincipal) frames[frames.length - 1];
+		});
+		try {
+			assertTrue(ventana.isShowing());
+			assertEquals("Graphite", UIManager.getLookAndFeel().getName());
+			JMenuBar menus = ventana.getJMenuBar();
+			assertEquals(List.of("Archivo", "Editar", "Pruebas"), List.of(menus.getMenu(0).getText(), menus.getMenu(1).getText(), menus.getMenu(2).getText()));
+			assertEquals(9, ventana.getBarraHerramientas().getComponentCount());
+			assertEquals("Papelera", buscar(ventana, draviRo.core.gui.JeArbol.class).getModel().getChild(buscar(ventana, draviRo.core.gui.JeArbol.class).getModel().getRoot(), 0).toString());
+			assertNotNull(buscar(ventana, JePanelTab.class));
+			assertNotNull(buscar(ventana, JeTabla.class));
+			assertNotNull(buscar(ventana, JeBarraEstado.class));
+		} finally {
+			edt(() -> ventana.dispose());
+		}
+	}
+
+	@Test
+	void crearProyectoLosMuestraNumeradosYSinGuardar() throws Exception {
+		ProyectoEjemplo primero = crearProyecto(app);
+		ProyectoEjemplo segundo = crearProyecto(app);
+		int n = Integer.parseInt(primero.toString().substring("ProyectoEjemplo ".length()));
+		assertEquals("ProyectoEjemplo " + (n + 1), segundo.toString());
+		assertEquals(List.of(segundo, primero, app.getPapelera()), app.getArbol().getListaHijos(app));
+		assertFalse(primero.getGuardado());
+		assertFalse(segundo.getGuardado());
+	}
+
+	@Test
+	void crearEntidadesSoloConUnProyectoSeleccionado() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		ejecutar(app, "seleccionarComponente");
+		assertFalse(app.getAccion(AplicacionEjemplo.ACC_CREAR_MATERIAL).getEjecutable());
+		assertFalse(app.getAccion(AplicacionEjemplo.ACC_CREAR_CONSTRUCCION).getEjecutable());
+		crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+		// Desde el menú contextual del proyecto: Crear > Material
+		JMenu menuCrear = (JMenu) proyecto.getPopupMenu().getComponent(0);
+		edt(() -> menuCrear.getItem(1).doClick());
+		assertEquals(List.of("Material", "Construccion", "Material 1"), List.of(proyecto.getEntidad(0).toString(), proyecto.getEntidad(1).toString(), proyecto.getEntidad(2).toString()));
+		assertEquals(3, app.getArbol().getListaHijos(proyecto).size());
+	}
+
+	@Test
+	void losNombresRepetidosRecibenElSiguienteNumero() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		for (int i = 0; i < 13; i++)
+			crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		assertEquals("Material 12", proyecto.getUltimaEntidad().toString());
+		assertEquals("Material 11", proyecto.getEntidad(11).toString());
+		Future<String> error = contestar(JOptionPane.OK_OPTION);
+		assertNull(edt(() -> app.comprobarNombreProyecto("")));
+		assertEquals(TEXTOS.getString("msgError_nombreVacio"), error.get());
+	}
+
+	@Test
+	void seleccionarUnaEntidadLlenaLaTablaYUnaFilaSeleccionaEnElArbol() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		Material otro = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+		seleccionar(app, otro);
+		JeTabla tabla = app.getTabla();
+		assertEquals(2, tabla.getRowCount());
+		assertEquals(6, tabla.getColumnCount());
+		assertEquals("Densidad", tabla.getColumnName(2));
+		int fila = edt(() -> tabla.getValueAt(0, 1).equals("Material") ? 0 : 1);
+		edt(() -> tabla.setRowSelectionInterval(fila, fila));
+		assertSame(material, app.getArbol().getComponenteSeleccionado());
+		assertSame(material, app.getComponenteSeleccionado());
+	}
+
+	@Test
+	void editarAbreLosEditoresYSusCamposCambianLasPropiedades() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		seleccionar(app, material);
+		ejecutar(app, "editar");
+		JePanelTab pestanas = buscar(app.getFrame(), JePanelTab.class);
+		assertEquals("Material", pestanas.getTitleAt(0));
+		JTextField densidad = (JTextField) ((EditorMaterial) pestanas.getComponentAt(0)).getComponent(3);
+		JePropiedadFloat propiedad = (JePropiedadFloat) material.getPropiedad("densidad");
+		escribir(densidad, "2500");
+		assertEquals(2500f, propiedad.getValor());
+		assertEquals("2500.000", app.getTabla().getValueAt(0, 2).toString());
+
+		Future<String> error = contestar(JOptionPane.OK_OPTION);
+		escribir(densidad, "abc");
+		assertTrue(error.get().endsWith("abc"));
+		error = contestar(JOptionPane.OK_OPTION);
+		escribir(densidad, "60000");
+		assertTrue(error.get().startsWith(TEXTOS.getString("errorMaximoSuperado")));
+		assertEquals(2500f, propiedad.getValor());
+		assertEquals("2500.000", densidad.getText());
+
+		Construccion construccion = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+		seleccionar(app, construccion);
+		Future<String> dialogo = contestar(EditorConstruccion.class, editor -> {
+			try {
+				escribir((JTextField) editor.getComponent(5), "3");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			SwingUtilities.getWindowAncestor(editor).dispose();
+			return "";
+		});
+		ejecutar(app, "editar");
+		dialogo.get();
+		assertEquals(3, ((JePropiedadInt) construccion.getPropiedad("capas")).getValor());
+	}
+
+	@Test
+	void cambiarNombreHaceUnicoElNombreYRechazaElVacio() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		Material otro = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		ejecutar(app, "cambiarNombre", material, "Acero");
+		ejecutar(app, "cambiarNombre", otro, "Acero");
+		assertEquals("Acero 1", otro.toString());
+		Future<String> error = contestar(JOptionPane.OK_OPTION);
+		ejecutar(app, "cambiarNombre", material, "");
+		assertEquals(TEXTOS.getString("msgError_nombreVacio"), error.get());
+		assertEquals("Acero", material.toString());
+		// Desde el menú (F2): pide el nombre
+		seleccionar(app, material);
+		Future<String> pregunta = contestar("Hierro");
+		ejecutar(app, "cambiarNombre");
+		assertEquals(TEXTOS.getString("msg_nuevoNombre"), pregunta.get());
+		assertEquals("Hierro", material.toString());
+		assertTrue(List.of(app.getTabla().getValueAt(0, 1), app.getTabla().getValueAt(1, 1)).contains("Hierro"));
+	}
+
+	@Test
+	void guardarComoEscribeElProyectoYLoMarcaGuardado(@TempDir File carpeta) throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("tipo"), "Madera");
+		File archivo = new File(carpeta, "proyecto.xml");
+		Future<String> propuesto = elegirArchivo(archivo);
+		seleccionar(app, proyecto);
+		ejecutar(app, "guardarComo");
+		assertEquals(proyecto + ".xml", propuesto.get());
+		assertTrue(proyecto.getGuardado());
+		String xml = Files.readString(archivo.toPath());
+		assertTrue(xml.contains("<entidad id=\"Material\" clase=\"Material\">"));
+		assertTrue(xml.contains("<propList id=\"tipo\" valor=\"madera\"/>"));
+	}
+
+	@Test
+	void abrirProyectoDevuelveEntidadesNombresYValores(@TempDir File carpeta) throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		Construccion construccion = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+		ejecutar(app, "cambiarNombre", material, "Acero");
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "7850.5");
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("tipo"), "Hormigón");
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("descripcion"), "<a & \"b\">\nc");
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("aislante"), true);
+		ejecutar(app, "cambiarPropiedad", construccion.getPropiedad("material"), "Acero");
+		ejecutar(app, "cambiarPropiedad", construccion.getPropiedad("capas"), "4");
+		ejecutar(app, "cambiarPropiedad", construccion.getPropiedad("superficie"), "2*pi");
+		File archivo = new File(carpeta, "p.xml");
+		proyecto.setArchivoXml(archivo);
+		seleccionar(app, proyecto);
+		ejecutar(app, "guardar");
+		ejecutar(app, "cerrarProyecto");
+
+		ejecutar(app, "abrirProyecto", archivo.getPath());
+		ProyectoEjemplo abierto = (ProyectoEjemplo) app.getArbol().getListaHijos(app).get(0);
+		assertNotSame(proyecto, abierto);
+		assertEquals(proyecto.toString(), abierto.toString());
+		assertTrue(abierto.getGuardado());
+		assertEquals(archivo, abierto.getArchivoXml());
+		JeComponente acero = abierto.getEntidad("Acero");
+		JeComponente cons = abierto.getEntidad("Construccion");
+		for (String nombre : List.of("densidad", "tipo", "descripcion", "aislante"))
+			assertEquals(material.getPropiedad(nombre).toString(), acero.getPropiedad(nombre).toString(), nombre);
+		assertSame(acero, ((JePropiedadReferencia) cons.getPropiedad("material")).getValor());
+		assertEquals("4", cons.getPropiedad("capas").toString());
+		assertEquals("2*pi", cons.getPropiedad("superficie").toString());
+		assertEquals(2, app.getArbol().getListaHijos(abierto).size());
+	}
+
+	@Test
+	void cerrarProyectoPreguntaSiGuardarYCancelarLoMantiene() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		seleccionar(app, proyecto);
+		Future<String> pregunta = contestar(JOptionPane.CANCEL_OPTION);
+		ejecutar(app, "cerrarProyecto");
+		assertTrue(pregunta.get().contains(proyecto.toString()));
+		assertTrue(app.getArbol().getListaHijos(app).contains(proyecto));
+		contestar(JOptionPane.NO_OPTION);
+		ejecutar(app, "cerrarProyecto");
+		assertFalse(app.getArbol().getListaHijos(app).contains(proyecto));
+		assertNull(app.getComponenteSeleccionado());
+	}
+
+	@Test
+	void copiarCortarYPegarLlevanLaEntidadConSusValoresAOtroProyecto() throws Exception {
+		ProyectoEjemplo origen = crearProyecto(app);
+		ProyectoEjemplo destino = crearProyecto(app);
+		Material material = crear(app, origen, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "2500");
+		seleccionar(app, material);
+		ejecutar(app, "copiar");
+		seleccionar(app, destino);
+		assertTrue(app.getAccion("pegar").getEjecutable());
+		ejecutar(app, "pegar");
+		assertEquals("2500.000", destino.getEntidad("Material").getPropiedad("densidad").toString());
+		assertSame(material, origen.getEntidad("Material"));
+
+		seleccionar(app, material);
+		ejecutar(app, "cortar");
+		seleccionar(app, destino);
+		ejecutar(app, "pegar");
+		assertEquals("2500.000", destino.getEntidad("Material 1").getPropiedad("densidad").toString());
+		assertEquals(0, origen.getNumEntidades());
+		assertEquals(0, app.getArbol().getListaHijos(origen).size());
+		assertEquals(2, app.getArbol().getListaHijos(destino).size());
+	}
+
+	@Test
+	void salirPreguntaPorCadaProyectoYCancelarSigueAbierto() throws Exception {
+		crearProyecto(app);
+		Future<String> pregunta = contestar(JOptionPane.CANCEL_OPTION);
+		edt(() -> app.getFrame().dispatchEvent(new WindowEvent(app.getFrame(), WindowEvent.WINDOW_CLOSING)));
+		pregunta.get();
+		assertTrue(app.getFrame().isDisplayable());
+		contestar(JOptionPane.NO_OPTION);
+		ejecutar(app, "salir");
+		assertFalse(app.getFrame().isDisplayable());
+	}
+}
