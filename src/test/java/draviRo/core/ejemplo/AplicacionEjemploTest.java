@@ -4,6 +4,7 @@ import static draviRo.core.ejemplo.Prueba.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import draviRo.core.JeComponente;
+import draviRo.core.gui.JeArbol;
 import draviRo.core.gui.JeBarraEstado;
 import draviRo.core.gui.JePanelTab;
 import draviRo.core.gui.JeTabla;
@@ -13,6 +14,10 @@ import draviRo.core.propiedad.JePropiedadInt;
 import draviRo.core.propiedad.JePropiedadReferencia;
 
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
@@ -28,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -73,7 +79,8 @@ class AplicacionEjemploTest {
 			JMenuBar menus = ventana.getJMenuBar();
 			assertEquals(List.of("Archivo", "Editar", "Pruebas"), List.of(menus.getMenu(0).getText(), menus.getMenu(1).getText(), menus.getMenu(2).getText()));
 			assertEquals(9, ventana.getBarraHerramientas().getComponentCount());
-			assertEquals("Papelera", buscar(ventana, draviRo.core.gui.JeArbol.class).getModel().getChild(buscar(ventana, draviRo.core.gui.JeArbol.class).getModel().getRoot(), 0).toString());
+			JeArbol arbol = buscar(ventana, JeArbol.class);
+			assertEquals("Papelera", arbol.getModel().getChild(arbol.getModel().getRoot(), 0).toString());
 			assertNotNull(buscar(ventana, JePanelTab.class));
 			assertNotNull(buscar(ventana, JeTabla.class));
 			assertNotNull(buscar(ventana, JeBarraEstado.class));
@@ -284,6 +291,39 @@ class AplicacionEjemploTest {
 		assertEquals(0, origen.getNumEntidades());
 		assertEquals(0, app.getArbol().getListaHijos(origen).size());
 		assertEquals(2, app.getArbol().getListaHijos(destino).size());
+	}
+
+	/** Punto de la pantalla sobre la fila del árbol que muestra el componente. */
+	static Point fila(JeArbol arbol, JeComponente componente) {
+		for (int i = 0; i < arbol.getRowCount(); i++) {
+			if (((DefaultMutableTreeNode) arbol.getPathForRow(i).getLastPathComponent()).getUserObject() == componente) {
+				Rectangle fila = arbol.getRowBounds(i);
+				Point punto = new Point(fila.x + 10, fila.y + fila.height / 2);
+				SwingUtilities.convertPointToScreen(punto, arbol);
+				return punto;
+			}
+		}
+		throw new IllegalArgumentException(componente.toString());
+	}
+
+	@Test
+	void arrastrarUnaEntidadSobreOtroProyectoPegaUnaCopia() throws Exception {
+		ProyectoEjemplo destino = crearProyecto(app);
+		ProyectoEjemplo origen = crearProyecto(app);
+		Material material = crear(app, origen, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		Point desde = edt(() -> fila(app.getArbol(), material));
+		Point hasta = edt(() -> fila(app.getArbol(), destino));
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.mouseMove(desde.x, desde.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 10; i++)
+			robot.mouseMove(hasta.x, desde.y + (hasta.y - desde.y) * i / 10);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 50 && destino.getNumEntidades() == 0; i++)
+			robot.delay(40);
+		assertEquals("Material", edt(() -> destino.getEntidad(0).toString()));
+		assertSame(material, origen.getEntidad(0));
 	}
 
 	@Test
