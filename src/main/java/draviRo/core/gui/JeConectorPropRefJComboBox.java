@@ -33,7 +33,7 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 	private JComboBox comboBox;
 	
 	/**
-	 * Variable que controla si se está en proceso de conexión.
+	 * Variable que controla si se está en proceso de conexión o de actualización.
 	 */
 	private boolean conectando=false;
 	
@@ -174,7 +174,10 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 	 * Función llamada desde la propiedad que se conecta a esta caja de texto para que actualice su información si cambia.
 	 */
 	public void propiedadCambiada(JePropiedad propiedad) {
+		// Refilling the combo fires action events that must not be sent back to the property.
+		conectando=true;
 		actualizarComboBox();
+		conectando=false;
 	}
 
 	/**
@@ -182,7 +185,7 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 	 */
 	public void actionPerformed(ActionEvent arg0) {		
 		// Index -1 occurs while the combo is empty or has no selection, and those events are
-		// skipped, as is any event during conectar.
+		// skipped, as is any event during conectar or a refresh.
 		if ((comboBox.getSelectedIndex()>=0) && (conectando==false)) {
 			// Actualiza la propiedad
 			JeAplicacion apli = propiedad.getPadre().getAplicacion();

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Future;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -167,10 +168,12 @@ class AplicacionEjemploTest {
 		assertEquals(2500f, propiedad.getValor());
 		assertEquals("2500.000", densidad.getText());
 
+		Material otro = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
 		Construccion construccion = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
 		seleccionar(app, construccion);
 		Future<String> dialogo = contestar(EditorConstruccion.class, editor -> {
 			try {
+				((JComboBox<?>) editor.getComponent(3)).setSelectedItem(otro);
 				escribir((JTextField) editor.getComponent(5), "3");
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -181,6 +184,7 @@ class AplicacionEjemploTest {
 		ejecutar(app, "editar");
 		dialogo.get();
 		assertEquals(3, ((JePropiedadInt) construccion.getPropiedad("capas")).getValor());
+		assertSame(otro, ((JePropiedadReferencia) construccion.getPropiedad("material")).getValor());
 	}
 
 	@Test

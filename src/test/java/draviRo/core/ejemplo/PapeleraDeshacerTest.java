@@ -82,12 +82,15 @@ class PapeleraDeshacerTest {
 		assertFalse(app.getAccion("vaciarPapelera").getEjecutable());
 	}
 
-	/** Renombra y cambia densidad y tipo; el envío de un valor sin cambios no cuenta. */
+	/** Con el editor abierto, renombra y cambia densidad y tipo; el envío de un valor sin cambios no cuenta. */
 	void editarTresVeces() throws Exception {
+		seleccionar(app, material);
+		ejecutar(app, "editar");
 		ejecutar(app, "cambiarNombre", material, "Acero");
 		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "2500");
 		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "2500.000");
 		ejecutar(app, "cambiarPropiedad", material.getPropiedad("tipo"), "Madera");
+		assertEquals("Madera", material.getPropiedad("tipo").toString());
 	}
 
 	@Test
