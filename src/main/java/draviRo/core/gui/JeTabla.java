@@ -513,10 +513,10 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 			// Ctrl+D reaches keyTyped as control character 4, not as 'd', so the character code is
 			// tested together with the Control modifier.
 			if( caracter==4 && e.isControlDown() && propiedad.esEditable() && propiedad.esAplicable() ) { //ctrl+d
-				// Editing is stopped first so the editor commits its pending text through
+				// Editing, if any, is stopped first so the editor commits its pending text through
 				// setValueAt before the default value is applied, and cannot overwrite it
 				// afterwards.
-				getCellEditor().stopCellEditing();
+				if (isEditing()) getCellEditor().stopCellEditing();
 				if(propiedad instanceof JePropiedadString || propiedad instanceof JePropiedadExpression) { //propiedades de texto
 					Object[] argumentos = { propiedad, ((JePropiedadString)propiedad).getValorDefecto() };
 					aplicacion.getAccion("cambiarPropiedad").ejecutar(argumentos);
