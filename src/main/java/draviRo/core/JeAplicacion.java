@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -82,14 +83,8 @@ public abstract class JeAplicacion extends JeComponente
 		frame.addWindowListener (new WindowAdapter ()
 		{
 			public void windowClosing (WindowEvent e) { getAccion ("salir").ejecutar (); }
-			public void windowActivated (WindowEvent e)
-			{
-				for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes)) o.focoActivado (JeAplicacion.this, e.getWindow ());
-			}
-			public void windowDeactivated (WindowEvent e)
-			{
-				for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes)) o.focoDesactivado (JeAplicacion.this, e.getWindow ());
-			}
+			public void windowActivated (WindowEvent e) { avisarOyentes (o -> o.focoActivado (JeAplicacion.this, e.getWindow ())); }
+			public void windowDeactivated (WindowEvent e) { avisarOyentes (o -> o.focoDesactivado (JeAplicacion.this, e.getWindow ())); }
 		});
 		for (int i=0; i<ACCIONES.length; i++)
 			addAccion (new JeAccion (ACCIONES[i], this, null, null));
@@ -144,6 +139,13 @@ public abstract class JeAplicacion extends JeComponente
 	{
 		if (oyente!=null && !oyentes.contains (oyente))
 			oyentes.add (oyente);
+	}
+
+	/** Avisa a cada oyente (sobre una copia de la lista, que el aviso puede cambiar) */
+	private void avisarOyentes (Consumer <JeOyenteAplicacion> aviso)
+	{
+		for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes))
+			aviso.accept (o);
 	}
 
 	/** Añade un proyecto abierto */
@@ -227,7 +229,7 @@ public abstract class JeAplicacion extends JeComponente
 	{
 		frame.setLocationRelativeTo (null);
 		frame.setVisible (true);
-		for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes)) o.iniciando (this);
+		avisarOyentes (o -> o.iniciando (this));
 		actualizarAcciones ();
 	}
 
@@ -249,7 +251,7 @@ public abstract class JeAplicacion extends JeComponente
 		if (n.equals ("seleccionarComponente"))
 		{
 			componenteSeleccionado = args.length>0 ? (JeComponente) args[0] : null;
-			for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes)) o.componenteSeleccionado (this, componenteSeleccionado);
+			avisarOyentes (o -> o.componenteSeleccionado (this, componenteSeleccionado));
 		}
 		else if (n.equals ("abrirProyecto"))
 			abrirProyecto (args.length>0 ? new File (args[0].toString ()) : null);
@@ -494,7 +496,7 @@ public abstract class JeAplicacion extends JeComponente
 				if (!ultimaAccionExitosa || proyectos.contains (proyecto))
 					return;
 			}
-		for (JeOyenteAplicacion o : new ArrayList <JeOyenteAplicacion> (oyentes)) o.saliendo (this);
+		avisarOyentes (o -> o.saliendo (this));
 		frame.dispose ();
 	}
 }
