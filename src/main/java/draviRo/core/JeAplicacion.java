@@ -90,7 +90,6 @@ public abstract class JeAplicacion extends JeComponente
 			addAccion (new JeAccion (ACCIONES[i], this, null, null));
 		int ctrl = Toolkit.getDefaultToolkit ().getMenuShortcutKeyMaskEx ();
 		getAccion ("cambiarNombre").setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_F2, 0));
-		getAccion ("cortar").setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_X, ctrl));
 		getAccion ("copiar").setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_C, ctrl));
 		getAccion ("pegar").setAccelerator (KeyStroke.getKeyStroke (KeyEvent.VK_V, ctrl));
 		papelera = new JePapelera (this);
