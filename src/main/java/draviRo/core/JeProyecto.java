@@ -348,8 +348,11 @@ public abstract class JeProyecto extends JeComponente
                 // 0: guardar y cerrar, 1: cerrar sin guardar, 2: cancelar
                 if (opcion== 0)
                 {
+                    // Cancelling the file dialog or a failed write leaves the project unsaved, and
+                    // then it stays open.
                     escribirArchivoXml (false);
-                    eliminar ();
+                    if (getGuardado ())
+                        eliminar ();
                 }
                 else if (opcion== 1)
                     eliminar ();
@@ -402,8 +405,15 @@ public abstract class JeProyecto extends JeComponente
                 }
                 // Paso 4. Escribir en el archivo
 		JeXmlWriter escritor = new JeXmlWriter (new FileOutputStream (getArchivoXml ()));
-		escritor.writeXmlData (raiz);
-		escritor.close ();
+		try
+		{
+		    escritor.writeXmlData (raiz);
+		}
+		finally
+		{
+		    // Closed even when writing fails, so the file is not left open.
+		    escritor.close ();
+		}
                 // The project counts as saved only after the writer has been closed without an
                 // IOException.
                 setGuardado (true);

@@ -109,19 +109,20 @@ public abstract class JeArchivo
          */
         public static final void copiar(File src, File dst) throws IOException
         {
-            InputStream in = new FileInputStream(src);
-            // FileOutputStream truncates dst if it already exists.
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of file, which ends the loop. Data is copied in 1024-byte
-            // chunks.
-            while ((len = in.read(buf)) > 0)
+            // FileOutputStream truncates dst if it already exists. Both streams are closed even
+            // when a read or write fails.
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst))
             {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of file, which ends the loop. Data is copied in 1024-byte
+                // chunks.
+                while ((len = in.read(buf)) > 0)
+                {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
 
 }

@@ -2,6 +2,7 @@ package draviRo.core.archivo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /** Clase que modela un archivo Csv (comma separated values)
  *
@@ -59,9 +60,9 @@ public class JeArchivoCsv extends JeArchivoTxt
         if (nLinea>=0 && nLinea<getNumeroLineas ())
         {
             String linea = getLinea (nLinea);
-            // split takes a regular expression, so separators like "|" or "." need escaping.
-            // Trailing empty fields are dropped, so "a,b,," has 2 fields.
-            String [] campos = linea.split (separador);
+            // The separator is quoted so it is split on literally, "|" or "." included. The limit -1
+            // keeps trailing empty fields, so "a,b,," has 4 fields.
+            String [] campos = linea.split (Pattern.quote (separador), -1);
             // A missing line or column gives null. The returned field has surrounding spaces
             // trimmed.
             if (nColumna>=0 && nColumna<campos.length)
@@ -81,7 +82,7 @@ public class JeArchivoCsv extends JeArchivoTxt
         if (nLinea>=0 && nLinea<getNumeroLineas ())
         {
             String linea = getLinea (nLinea);
-            String [] campos = linea.split (separador);
+            String [] campos = linea.split (Pattern.quote (separador), -1);
             return campos.length;
         }
             // -1 marks a line that does not exist, unlike 0, which split never returns for an
@@ -101,7 +102,7 @@ public class JeArchivoCsv extends JeArchivoTxt
         if (nLinea>=0 && nLinea<getNumeroLineas ())
         {
             String linea = getLinea (nLinea);
-            String [] campos = linea.split (separador);
+            String [] campos = linea.split (Pattern.quote (separador), -1);
             // Luego que exista esa columna de campo
             if (nColumna>=0 && nColumna<campos.length)
             {

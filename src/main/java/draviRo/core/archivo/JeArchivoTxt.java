@@ -98,8 +98,9 @@ public class JeArchivoTxt
 			// Cleared only after the existence check, so a missing file leaves the previous lines
 			// untouched. A read error part way leaves only the lines read before it.
 			lineas.clear();
-			try {
-				BufferedReader entrada = new BufferedReader(new InputStreamReader(new FileInputStream(this.getNombreConPath()), codificacion));
+			// The file stream is its own resource so it is closed even when the encoding is unknown.
+			try (FileInputStream flujo = new FileInputStream(this.getNombreConPath());
+					BufferedReader entrada = new BufferedReader(new InputStreamReader(flujo, codificacion))) {
 				String s;
 				// readLine strips "\n", "\r\n" or "\r", and salvarTxt always writes "\n". A file
 				// loaded and saved again therefore ends up with "\n" line endings and a final
@@ -107,7 +108,6 @@ public class JeArchivoTxt
 				while ((s = entrada.readLine()) != null){
 					lineas.add(s);
 				}
-				entrada.close();
 			} catch (Exception e) {
 				throw new IOException(getRecurso("errorLecturaArchivo") +" " + this.getNombreConPath());
 			}
@@ -125,16 +125,14 @@ public class JeArchivoTxt
 		// Vacio lineas y comienzo a cargar el texto
 		if (this.existe()) {
 			lineas.clear();
-			try {
-				DataInputStream entrada = new DataInputStream (new FileInputStream (this.getNombreConPath ()));
+			try (DataInputStream entrada = new DataInputStream (new FileInputStream (this.getNombreConPath ()))) {
 				String s;
 				// readUTF never returns null, so this loop only ends through the EOFException
-				// caught below. Reaching end of file is the normal way a load finishes, and lineas
-				// keeps every record read before it.
+				// caught below, after the stream is closed. Reaching end of file is the normal way
+				// a load finishes, and lineas keeps every record read before it.
 				while ((s = entrada.readUTF()) != null){
 					lineas.add(s);
 				}
-				entrada.close();
 			} catch (EOFException eofException) { // Esperado: marca el final de la lectura del archivo
 			} catch (Exception e) {
 				throw new IOException(getRecurso("errorLecturaArchivo") +" " + this.getNombreConPath());
@@ -149,15 +147,13 @@ public class JeArchivoTxt
 	 * @throws IOException 
 	 */
 	public void salvarBin() throws IOException {
-		try {
-			DataOutputStream salida = new DataOutputStream (new FileOutputStream (this.getNombreConPath ()));
+		try (DataOutputStream salida = new DataOutputStream (new FileOutputStream (this.getNombreConPath ()))) {
 			for (int i = 0; i < lineas.size(); i++){
 				// Each line is stored as a two-byte length followed by modified UTF-8, the format
 				// cargarBin reads back. A line whose encoded form exceeds 65535 bytes makes
 				// writeUTF throw, which surfaces as the write error below.
 				salida.writeUTF(lineas.get(i));
 			}
-			salida.close();
 		} catch (Exception e) {
 			throw new IOException(getRecurso("errorEscrituraArchivo") +" " + this.getNombreConPath());
 		}
@@ -189,12 +185,12 @@ public class JeArchivoTxt
 	 * @throws IOException 
 	 */
 	public void salvarTxt() throws IOException {
-		try {
-			Writer fSalida = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.getNombreConPath()), codificacion));
+		// The file stream is its own resource so it is closed even when the encoding is unknown.
+		try (FileOutputStream flujo = new FileOutputStream(this.getNombreConPath());
+				Writer fSalida = new BufferedWriter(new OutputStreamWriter(flujo, codificacion))) {
 			for (int i = 0; i < lineas.size(); i++){
 				fSalida.write (lineas.get(i) + "\n");
 			}
-			fSalida.close ();
 		} catch (Exception e) {
 			throw new IOException(getRecurso("errorEscrituraArchivo") +" " + this.getNombreConPath());
 		}

@@ -8,6 +8,7 @@ import draviRo.core.JeComponente;
 import draviRo.core.JeEntidad;
 import draviRo.core.JePapelera;
 import draviRo.core.JeProyecto;
+import draviRo.core.JeTarea;
 import draviRo.core.gui.JeArbol;
 import draviRo.core.gui.JeDialogoProgreso;
 import draviRo.core.gui.JeGestorDnD;
@@ -281,22 +282,29 @@ public class AplicacionEjemplo extends JeAplicacion {
 		}
 		
 		else if (accion.equals(getAccion(ACC_DESCARGAR_ARCHIVO))) {
-			try{
-				// Progress runs from 0 to 3, one step per downloaded file. On failure the dialog
-				// keeps the last value reached and an error message is shown.
-				JeDialogoProgreso dialogo = new JeDialogoProgreso(getFrame(), "Descarga de archivos", getIcono(), "Aceptar", "Descargando ...", 0, 3);
-				dialogo.setVisible(true);
-				JeUtil.descargarArchivo("http://descargas.example/tecnologiaFrigorifica.html", "tecnologiaFrigorifica.html");
-				dialogo.setValor(1);
-				JeUtil.descargarArchivo("http://descargas.example/instalacionesFrioCalor.html", "instalacionesFrioCalor.html");
-				dialogo.setValor(2);
-				JeUtil.descargarArchivo("http://descargas.example/masterSistemasTermicos.html", "masterSistemasTermicos.html");
-				dialogo.setValor(3);
-				dialogo.setBoton(true, "Aceptar");
-
-			} catch (Exception ex) {
-				JeUtil.mostrarMensajeError(this, getRecurso("msgError_descargandoArchivo"));
-			}
+			// Progress runs from 0 to 3, one step per downloaded file. On failure the dialog
+			// keeps the last value reached and an error message is shown.
+			final JeDialogoProgreso dialogo = new JeDialogoProgreso(getFrame(), "Descarga de archivos", getIcono(), "Aceptar", "Descargando ...", 0, 3);
+			dialogo.setVisible(true);
+			// The downloads run in a background task so the interface keeps responding and the
+			// dialog repaints; the dialog and the message are updated on the event thread.
+			new JeTarea() {
+				public void ejecutar() {
+					try{
+						JeUtil.descargarArchivo("http://descargas.example/tecnologiaFrigorifica.html", "tecnologiaFrigorifica.html");
+						SwingUtilities.invokeLater(() -> dialogo.setValor(1));
+						JeUtil.descargarArchivo("http://descargas.example/instalacionesFrioCalor.html", "instalacionesFrioCalor.html");
+						SwingUtilities.invokeLater(() -> dialogo.setValor(2));
+						JeUtil.descargarArchivo("http://descargas.example/masterSistemasTermicos.html", "masterSistemasTermicos.html");
+						SwingUtilities.invokeLater(() -> {
+							dialogo.setValor(3);
+							dialogo.setBoton(true, "Aceptar");
+						});
+					} catch (Exception ex) {
+						SwingUtilities.invokeLater(() -> JeUtil.mostrarMensajeError(AplicacionEjemplo.this, getRecurso("msgError_descargandoArchivo")));
+					}
+				}
+			}.arrancar();
 		}
 	}
 	

@@ -263,7 +263,8 @@ public class JeArbol extends JTree implements JeOyenteEntidad, JeOyenteProyecto,
 	public JeComponente getPadre(JeComponente hijo) {
 
 		NodoArbol nodoHijo = findComponente(hijo);
-		if (nodoHijo==null) return null;
+		// The application held by the hidden root has no parent node.
+		if (nodoHijo==null || nodoHijo.getParent()==null) return null;
 
 		// Returns the user object of the parent node; for a top-level project that is the object
 		// held by the hidden root.

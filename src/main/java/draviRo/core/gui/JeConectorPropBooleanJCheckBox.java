@@ -56,7 +56,7 @@ public class JeConectorPropBooleanJCheckBox implements JeOyentePropiedad, ItemLi
 		
 		propiedad.addOyentePropiedad(this);
 		// setSelected in actualizarCaja also fires itemStateChanged when it changes the box, which
-		// runs "cambiarPropiedad" with the value just read.
+		// then finds the property already holding that value and sends nothing.
 		caja.addItemListener(this);
 		caja.addKeyListener(this);
 		
@@ -116,7 +116,9 @@ public class JeConectorPropBooleanJCheckBox implements JeOyentePropiedad, ItemLi
 	 * @param e El evento.
 	 */
 	public void itemStateChanged(ItemEvent e) {
-		// Runs on both selection and deselection, sending the box's current state.
+		// Runs on both selection and deselection, sending the box's current state unless the
+		// property already holds it.
+		if (caja.isSelected() == propiedad.getValor()) return;
 		JeAplicacion apli = propiedad.getPadre().getAplicacion();
 		Object[] argumentos = new Object[2];
 		argumentos[0] = propiedad;

@@ -40,8 +40,9 @@ public class JeConectorPropBooleanJCheckBoxMenuItem implements JeOyentePropiedad
 	public JeConectorPropBooleanJCheckBoxMenuItem(JePropiedadBoolean prop, JCheckBoxMenuItem check) {
 		propiedad=prop;
 		menu=check;
-		// Listeners are registered before the first update, so the setSelected call in
-		// actualizarCaja already reaches itemStateChanged whenever it changes the check state.
+		// Listeners are registered before the first update. The setSelected call in actualizarCaja
+		// reaches itemStateChanged when it changes the check state, which then finds the property
+		// already holding that state.
 		propiedad.addOyentePropiedad(this);
 		menu.addItemListener(this);
 		actualizarCaja();
@@ -73,6 +74,9 @@ public class JeConectorPropBooleanJCheckBoxMenuItem implements JeOyentePropiedad
 	 * Almacena en la propiedad el nuevo estado del elemento de menú.
 	 */
 	public void itemStateChanged(ItemEvent e) {
+		// A state that the property already holds comes from actualizarCaja, not from the user,
+		// and is not sent again.
+		if (menu.isSelected() == propiedad.getValor()) return;
 		// Actualiza la propiedad
 		JeAplicacion apli = propiedad.getPadre().getAplicacion();
 		// The checked state is passed boxed as a Boolean, and storing it is left to the

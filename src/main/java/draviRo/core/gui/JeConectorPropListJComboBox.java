@@ -113,6 +113,8 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 	 * Muestra el valor por defecto al pasar el ratón por encima.
 	 */
 	public void actualizarComboBox() {
+		// Refilling the combo fires action events that must not be sent back to the property.
+		conectando=true;
 		comboBox.setVisible(propiedad.esVisible());
 		
 		// The options are rebuilt on every update so the combo follows changes in
@@ -121,6 +123,9 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 		for (int i=0; i<propiedad.getOpcionesRecursos().size(); i++)
 			comboBox.addItem(propiedad.getOpcionesRecursos().get(i));
 		
+		// Enabled again when the property is editable, so a property that stops and then
+		// resumes being applicable can be changed again.
+		comboBox.setEnabled(propiedad.esEditable());
 		if (propiedad.esAplicable()) {
 			// The value is an index into the options, and JComboBox accepts only -1 up to the
 			// option count minus one.
@@ -137,6 +142,7 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 			comboBox.setFont(new Font("Sans-serif",Font.PLAIN,12));
 			
 		comboBox.setToolTipText(propiedad.getPadre().toString()+"."+propiedad.getPadre().getRecurso(propiedad.getNombre())+propiedad.getPadre().getRecurso("tooltipValorDefecto"));
+		conectando=false;
 	}
 	
 	/**
@@ -176,10 +182,7 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 	 * Función llamada desde la propiedad que se conecta a esta caja de texto para que actualice su información si cambia.
 	 */
 	public void propiedadCambiada(JePropiedad propiedad) {
-		// Refilling the combo fires action events that must not be sent back to the property.
-		conectando=true;
 		actualizarComboBox();
-		conectando=false;
 	}
 
 	/**

@@ -113,6 +113,8 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 	 * Muestra el valor por defecto al pasar el ratón por encima.
 	 */
 	public void actualizarComboBox() {
+		// Refilling the combo fires action events that must not be sent back to the property.
+		conectando=true;
 		comboBox.setVisible(propiedad.esVisible());
 		
 		// The options are rebuilt on every update so the combo follows changes in getOpciones.
@@ -120,6 +122,9 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 		for (int i=0; i<propiedad.getOpciones().size(); i++)
 			comboBox.addItem(propiedad.getOpciones().get(i));
 		
+		// Enabled again when the property is editable, so a property that stops and then
+		// resumes being applicable can be changed again.
+		comboBox.setEnabled(propiedad.esEditable());
 		if (propiedad.esAplicable()) {
 			// getOpcionSeleccionada gives an index that must lie between -1 and the option count
 			// minus one, or JComboBox rejects it.
@@ -135,6 +140,7 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 			comboBox.setFont(new Font(comboBox.getFont().getFamily(),Font.PLAIN,comboBox.getFont().getSize()));
 			
 		comboBox.setToolTipText(propiedad.getPadre().toString()+"."+propiedad.getPadre().getRecurso(propiedad.getNombre())+propiedad.getPadre().getRecurso("tooltipValorDefecto"));
+		conectando=false;
 	}
 	
 	/**
@@ -174,10 +180,7 @@ public class JeConectorPropRefJComboBox  implements JeOyentePropiedad, ActionLis
 	 * Función llamada desde la propiedad que se conecta a esta caja de texto para que actualice su información si cambia.
 	 */
 	public void propiedadCambiada(JePropiedad propiedad) {
-		// Refilling the combo fires action events that must not be sent back to the property.
-		conectando=true;
 		actualizarComboBox();
-		conectando=false;
 	}
 
 	/**

@@ -131,9 +131,12 @@ public class JeConectorPropStringJTextArea implements JeOyentePropiedad, FocusLi
 	 *  Lo almacena en caso afirmativo.<br>
 	 */
 	public void focusLost(FocusEvent e) {
+		// A non-applicable property shows a placeholder, not its value, and unchanged text has
+		// nothing to store; neither is sent.
+		if (!propiedad.esAplicable() || cajaTexto.getText().equals(propiedad.getValor())) return;
 		// Actualiza la propiedad
 		JeAplicacion apli = propiedad.getPadre().getAplicacion();
-		// The whole area text is sent on every focus loss, changed or not.
+		// The whole area text is sent.
 		Object argumentos[] = { propiedad, cajaTexto.getText() };
 		apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
 	}

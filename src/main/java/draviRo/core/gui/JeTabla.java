@@ -509,7 +509,10 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 
 		// Column 0 never reacts to these keys, and a row must be selected.
 		if(getSelectedColumn()>0 && getSelectedRow()>-1) { //no se considera la primera columna y tiene que haber selección de fila
-			JePropiedad propiedad = getComponenteSeleccionado().getPropiedad(propiedades.get(getSelectedColumn()));
+			// The selected view column is turned into its model column, which indexes propiedades.
+			JePropiedad propiedad = getComponenteSeleccionado().getPropiedad(propiedades.get(convertColumnIndexToModel(getSelectedColumn())));
+			// The name and icon columns hold no property, and these keys do nothing there.
+			if (propiedad==null) return;
 			// Ctrl+D reaches keyTyped as control character 4, not as 'd', so the character code is
 			// tested together with the Control modifier.
 			if( caracter==4 && e.isControlDown() && propiedad.esEditable() && propiedad.esAplicable() ) { //ctrl+d

@@ -208,20 +208,19 @@ public class JeUtil {
         // An invalid address fails here, and an unreachable one fails at openStream. Both happen
         // before the local file is created or truncated.
         URL url = new URL(archivoRemoto);
-        BufferedInputStream in = new BufferedInputStream(url.openStream());
-        // An existing file at this path is overwritten from the start.
-        FileOutputStream fos = new FileOutputStream(archivoLocal);
-        BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
-        byte data[] = new byte[1024];
-        int count = 0;
-        // read returns -1 at the end of the stream, which ends the loop. With a length of 1024 it
-        // never returns 0.
-        while ((count = in.read(data, 0, 1024)) > 0) {
-            bout.write(data, 0, count);
+        // An existing file at this path is overwritten from the start. The streams are closed
+        // even when the file cannot be created or a read or write fails; closing the buffered
+        // stream flushes the last block (up to 1023 bytes).
+        try (BufferedInputStream in = new BufferedInputStream(url.openStream());
+                FileOutputStream fos = new FileOutputStream(archivoLocal);
+                BufferedOutputStream bout = new BufferedOutputStream(fos, 1024)) {
+            byte data[] = new byte[1024];
+            int count = 0;
+            // read returns -1 at the end of the stream, which ends the loop. With a length of 1024
+            // it never returns 0.
+            while ((count = in.read(data, 0, 1024)) > 0) {
+                bout.write(data, 0, count);
+            }
         }
-        // Closing the buffered stream flushes the last block (up to 1023 bytes) and also closes
-        // the FileOutputStream beneath it.
-        bout.close();
-        in.close();
     }
 }

@@ -209,21 +209,26 @@ public class JePropiedadFloat extends JePropiedad {
     /**
      * Define los valores de los límites superior e inferior del rango.
      * Previamente verifica si el contenido de la propiedad está dentro del 
-     * rango vigente. En caso negativo no permite fijarlos.
+     * nuevo rango. En caso negativo no permite fijarlos.
      * 
      * @param min valor mínimo a establecer para el rango.
      * @param max valor máximo a establecer para el rango.
      * @throws Exception si el valor no está dentro de los límites del rango.
      */
     public void setRango(float min, float max) throws Exception {
-        try {
-            // If the check fails, neither bound changes.
-            comprobarRango(valor);
-        } catch (Exception e) {
-            throw e;
-        }
+        float minimoAnterior = minimo;
+        float maximoAnterior = maximo;
         minimo = min;
         maximo = max;
+        try {
+            // The value is checked against the new bounds. If the check fails, the previous
+            // bounds are put back.
+            comprobarRango(valor);
+        } catch (Exception e) {
+            minimo = minimoAnterior;
+            maximo = maximoAnterior;
+            throw e;
+        }
     }
     
     /**

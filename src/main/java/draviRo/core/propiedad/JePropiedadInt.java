@@ -166,7 +166,7 @@ public class JePropiedadInt extends JePropiedad {
 
     /**
      * Define los valores de los límites superior e inferior del rango. Previamente
-     * verifica si el contenido de la propiedad está dentro del rango vigente. En
+     * verifica si el contenido de la propiedad está dentro del nuevo rango. En
      * caso negativo no permite fijarlos.
      * 
      * @param min valor mínimo a establecer para el rango.
@@ -174,14 +174,19 @@ public class JePropiedadInt extends JePropiedad {
      * @throws Exception if the value is out of bounds.
      */
     public void setRango(int min, int max) throws Exception {
-        try {
-            // If the check fails, neither bound changes.
-            comprobarRango(valor);
-        } catch (Exception e) {
-            throw e;
-        }
+        int minimoAnterior = minimo;
+        int maximoAnterior = maximo;
         minimo = min;
         maximo = max;
+        try {
+            // The value is checked against the new bounds. If the check fails, the previous
+            // bounds are put back.
+            comprobarRango(valor);
+        } catch (Exception e) {
+            minimo = minimoAnterior;
+            maximo = maximoAnterior;
+            throw e;
+        }
     }
 
     /**

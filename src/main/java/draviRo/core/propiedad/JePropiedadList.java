@@ -32,7 +32,7 @@ public class JePropiedadList extends JePropiedadInt {
      * @param opciones cadenas con el nombre de las opciones, case sensitive. 
      * Cada elemento corresponde a una posición, empezando por cero. No deben
      * estar traducidas.
-     * @throws Exception si el valor actual queda fuera del rango vigente.
+     * @throws Exception si el valor actual queda fuera del rango de las opciones.
      */
     public JePropiedadList(String nombre, JeComponente componente,
             int valorDefecto, String[] opciones) throws Exception {
@@ -100,16 +100,18 @@ public class JePropiedadList extends JePropiedadInt {
      * Notifica el cambio realizado.
      * 
      * @param opc cadena con las opciones, sin traducir.
-     * @throws Exception si el valor actual no está dentro del rango vigente.
+     * @throws Exception si el valor actual no está dentro del nuevo rango.
      */
     public void setOpciones(String[] opc) throws Exception {
+        // The range runs from 0 to the last position, and is set first so a value outside it
+        // leaves both the range and the options as they were.
+        setRango(0, opc.length - 1);
         // Opciones disponibles.
         opciones.clear();
         for (int i = 0; i < opc.length; i++) {
             opciones.add(opc[i]);
         }
-        setRango(0, opciones.size());
-        // Listeners are notified after the list is rebuilt and the range is set.
+        // Listeners are notified after the range is set and the list is rebuilt.
         avisarPropiedadCambiada();
     }
 

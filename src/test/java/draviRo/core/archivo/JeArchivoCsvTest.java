@@ -28,10 +28,11 @@ class JeArchivoCsvTest {
 
     @Test
     void setCampoSustituyeLaLinea() {
-        JeArchivoCsv c = csv("a, b ,c", "x,y");
+        JeArchivoCsv c = csv("a, b ,c", "x,y", "1,,");
         c.setCampo(0, 1, "B");
         c.setCampo(1, 5, "no");
-        assertEquals(List.of("a,B,c", "x,y"), c.lineas);
+        c.setCampo(2, 0, "uno"); // los campos vacíos del final se conservan
+        assertEquals(List.of("a,B,c", "x,y", "uno,,"), c.lineas);
     }
 
     @Test

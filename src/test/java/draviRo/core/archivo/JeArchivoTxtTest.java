@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -44,6 +46,21 @@ class JeArchivoTxtTest {
         JeArchivoTxt b = new JeArchivoTxt(f);
         b.cargarBin();
         assertEquals(a.lineas, b.lineas);
+        assertEquals(0, abiertos(f), "la carga deja el archivo abierto");
+    }
+
+    /** Descriptores de este proceso abiertos sobre el archivo. */
+    private static long abiertos(File f) throws IOException {
+        Path real = f.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(real);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test

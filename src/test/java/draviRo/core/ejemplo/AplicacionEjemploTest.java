@@ -3,14 +3,19 @@ package draviRo.core.ejemplo;
 import static draviRo.core.ejemplo.Prueba.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import draviRo.core.JeAccion;
 import draviRo.core.JeComponente;
 import draviRo.core.gui.JeArbol;
 import draviRo.core.gui.JeBarraEstado;
+import draviRo.core.gui.JeConectorPropRefJComboBox;
 import draviRo.core.gui.JePanelTab;
 import draviRo.core.gui.JeTabla;
 import draviRo.core.gui.JeVentanaPrincipal;
+import draviRo.core.propiedad.JePropiedad;
+import draviRo.core.propiedad.JePropiedadBoolean;
 import draviRo.core.propiedad.JePropiedadFloat;
 import draviRo.core.propiedad.JePropiedadInt;
+import draviRo.core.propiedad.JePropiedadList;
 import draviRo.core.propiedad.JePropiedadReferencia;
 
 import java.awt.Frame;
@@ -23,17 +28,23 @@ import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Future;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
@@ -59,7 +70,7 @@ class AplicacionEjemploTest {
 	}
 
 	/** Escribe en un campo y lo abandona, como el usuario al cambiar de campo. */
-	static void escribir(JTextField campo, String texto) throws Exception {
+	static void escribir(JTextComponent campo, String texto) throws Exception {
 		edt(() -> {
 			campo.setText(texto);
 			for (FocusListener oyente : campo.getFocusListeners())
@@ -99,6 +110,8 @@ class AplicacionEjemploTest {
 		assertEquals(List.of(segundo, primero, app.getPapelera()), app.getArbol().getListaHijos(app));
 		assertFalse(primero.getGuardado());
 		assertFalse(segundo.getGuardado());
+		assertSame(app, app.getArbol().getPadre(primero));
+		assertNull(app.getArbol().getPadre(app));
 	}
 
 	@Test
@@ -188,6 +201,98 @@ class AplicacionEjemploTest {
 	}
 
 	@Test
+	void losCamposDelEditorSiguenAUnaPropiedadQueDejaDeSerAplicableYVuelve() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		seleccionar(app, material);
+		ejecutar(app, "editar");
+		EditorMaterial editor = (EditorMaterial) buscar(app.getFrame(), JePanelTab.class).getComponentAt(0);
+		JComboBox<?> tipo = (JComboBox<?>) editor.getComponent(5);
+		JTextArea descripcion = (JTextArea) ((JScrollPane) editor.getComponent(7)).getViewport().getView();
+		JePropiedad propDescripcion = material.getPropiedad("descripcion");
+		JePropiedadList propTipo = (JePropiedadList) material.getPropiedad("tipo");
+		ejecutar(app, "cambiarPropiedad", propDescripcion, "abc");
+		edt(() -> { propDescripcion.setAplicable(false); propTipo.setAplicable(false); });
+		assertFalse(tipo.isEnabled());
+		// El área muestra un espacio en lugar del valor, y al abandonarla no se guarda
+		escribir(descripcion, descripcion.getText());
+		assertEquals("abc", propDescripcion.toString());
+		edt(() -> propTipo.setAplicable(true));
+		assertTrue(tipo.isEnabled());
+
+		// Ctrl+D en el combo vuelve al valor por defecto, aunque no sea la primera opción
+		propTipo.setValorDefecto(1);
+		ejecutar(app, "cambiarPropiedad", propTipo, "Hormigón");
+		teclear(tipo, (char) 4, true);
+		assertEquals("Madera", propTipo.toString());
+
+		// El combo de una referencia también vuelve a habilitarse
+		JePropiedadReferencia referencia = (JePropiedadReferencia) crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION).getPropiedad("material");
+		JComboBox<Object> combo = new JComboBox<>();
+		edt(() -> {
+			new JeConectorPropRefJComboBox(referencia, combo);
+			referencia.setAplicable(false);
+			referencia.setAplicable(true);
+		});
+		assertTrue(combo.isEnabled());
+	}
+
+	@Test
+	void ctrlDEnUnaCeldaDeLaTablaDevuelveSuValorPorDefecto() throws Exception {
+		ProyectoEjemplo proyecto = crearProyecto(app);
+		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "2500");
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("tipo"), "Madera");
+		seleccionar(app, material);
+		JeTabla tabla = app.getTabla();
+		// Celda de la densidad seleccionada, sin editarla
+		edt(() -> tabla.changeSelection(0, 2, false, false));
+		teclear(tabla, (char) 4, true);
+		assertEquals("1000.000", material.getPropiedad("densidad").toString());
+		// La columna del nombre no tiene propiedad: 'q' y Ctrl+D no hacen nada
+		edt(() -> tabla.changeSelection(0, 1, false, false));
+		teclear(tabla, 'q', false);
+		teclear(tabla, (char) 4, true);
+		// Con la columna del tipo arrastrada delante de la densidad, Ctrl+D cambia el tipo
+		ejecutar(app, "cambiarPropiedad", material.getPropiedad("densidad"), "2500");
+		edt(() -> {
+			tabla.moveColumn(3, 2);
+			tabla.changeSelection(0, 2, false, false);
+		});
+		teclear(tabla, (char) 4, true);
+		assertEquals("Metal", material.getPropiedad("tipo").toString());
+		assertEquals("2500.000", material.getPropiedad("densidad").toString());
+	}
+
+	@Test
+	void elMenuAislanteCambiaLaPropiedadYAlDeshacerNoVuelveACambiarla() throws Exception {
+		List<Object> cambios = new ArrayList<>();
+		AplicacionEjemplo contada = edt(() -> {
+			AplicacionEjemplo aplicacion = new AplicacionEjemplo() {
+				@Override
+				public void accionEjecutada(JeAccion accion, Object[] argumentos) {
+					if (accion.getNombre().equals("cambiarPropiedad")) cambios.add(argumentos[1]);
+					super.accionEjecutada(accion, argumentos);
+				}
+			};
+			aplicacion.arrancarInterfaz();
+			return aplicacion;
+		});
+		try {
+			Material material = crear(contada, crearProyecto(contada), AplicacionEjemplo.ACC_CREAR_MATERIAL);
+			JCheckBoxMenuItem aislante = (JCheckBoxMenuItem) material.getPopupMenu().getComponent(material.getPopupMenu().getComponentCount() - 1);
+			edt(() -> aislante.doClick());
+			assertTrue(((JePropiedadBoolean) material.getPropiedad("aislante")).getValor());
+			ejecutar(contada, "deshacer");
+			assertFalse(((JePropiedadBoolean) material.getPropiedad("aislante")).getValor());
+			assertFalse(aislante.isSelected());
+			assertEquals(List.of(true), cambios);
+		} finally {
+			edt(() -> contada.getFrame().dispose());
+		}
+	}
+
+	@Test
 	void cambiarNombreHaceUnicoElNombreYRechazaElVacio() throws Exception {
 		ProyectoEjemplo proyecto = crearProyecto(app);
 		Material material = crear(app, proyecto, AplicacionEjemplo.ACC_CREAR_MATERIAL);
@@ -266,6 +371,12 @@ class AplicacionEjemploTest {
 		Future<String> pregunta = contestar(JOptionPane.CANCEL_OPTION);
 		ejecutar(app, "cerrarProyecto");
 		assertTrue(pregunta.get().contains(proyecto.toString()));
+		assertTrue(app.getArbol().getListaHijos(app).contains(proyecto));
+		// Guardar y cerrar, pero sin elegir archivo: no se guarda y sigue abierto
+		contestar(JOptionPane.YES_OPTION);
+		Future<Object> sinArchivo = contestar(JFileChooser.class, dialogo -> { dialogo.cancelSelection(); return null; });
+		ejecutar(app, "cerrarProyecto");
+		sinArchivo.get();
 		assertTrue(app.getArbol().getListaHijos(app).contains(proyecto));
 		contestar(JOptionPane.NO_OPTION);
 		ejecutar(app, "cerrarProyecto");

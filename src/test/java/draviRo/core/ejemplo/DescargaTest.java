@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ResourceBundle;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,13 @@ class DescargaTest {
 	@Test
 	void descargaLasTresPaginasConSuProgreso() throws Exception {
 		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		CountDownLatch servir = new CountDownLatch(1);
 		servidor.createContext("/", ex -> {
+			try {
+				servir.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			byte[] datos = Files.readAllBytes(Path.of("stubs/descargas", ex.getRequestURI().getPath()));
 			ex.sendResponseHeaders(200, datos.length);
 			ex.getResponseBody().write(datos);
@@ -49,20 +56,26 @@ class DescargaTest {
 		try {
 			AplicacionEjemplo aplicacion = Prueba.aplicacion();
 			Prueba.edt(() -> aplicacion.getAccion(AplicacionEjemplo.ACC_DESCARGAR_ARCHIVO).ejecutar());
+			// La acción vuelve enseguida, mientras el servidor aún no ha contestado
+			Window dialogo = Prueba.edt(() -> {
+				for (Window w : Window.getWindows()) if (w instanceof JeDialogoProgreso && w.isShowing()) return w;
+				return null;
+			});
+			assertNotNull(dialogo);
+			JProgressBar barra = Prueba.buscar(dialogo, JProgressBar.class);
+			assertEquals(0, (int) Prueba.edt(() -> barra.getValue()));
+			servir.countDown();
+			JButton boton = Prueba.buscar(dialogo, JButton.class);
+			for (int i = 0; i < 200 && !Prueba.edt(() -> boton.isEnabled()); i++)
+				Thread.sleep(25);
+			assertTrue(Prueba.edt(() -> boton.isEnabled()));
+			assertEquals(3, barra.getValue());
+			assertEquals(3, barra.getMaximum());
 		} finally {
 			servidor.stop(0);
 		}
 		for (String pagina : PAGINAS)
 			assertArrayEquals(Files.readAllBytes(Path.of("stubs/descargas", pagina)), Files.readAllBytes(Path.of(pagina)), pagina);
-		Prueba.edt(() -> {
-			Window dialogo = null;
-			for (Window w : Window.getWindows()) if (w instanceof JeDialogoProgreso && w.isShowing()) dialogo = w;
-			assertNotNull(dialogo);
-			JProgressBar barra = Prueba.buscar(dialogo, JProgressBar.class);
-			assertEquals(3, barra.getValue());
-			assertEquals(3, barra.getMaximum());
-			assertTrue(Prueba.buscar(dialogo, JButton.class).isEnabled());
-		});
 	}
 
 	@Test

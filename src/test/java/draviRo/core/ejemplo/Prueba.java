@@ -3,6 +3,9 @@ package draviRo.core.ejemplo;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
@@ -59,6 +62,15 @@ final class Prueba {
 		edt(() -> {
 			aplicacion.getArbol().seleccionarComponente(null);
 			aplicacion.getArbol().seleccionarComponente(componente);
+		});
+	}
+
+	/** Teclea un carácter en el componente (con Control o sin él), avisando a sus oyentes de teclado, en el hilo de eventos. */
+	static void teclear(Component componente, char caracter, boolean control) throws Exception {
+		edt(() -> {
+			KeyEvent tecla = new KeyEvent(componente, KeyEvent.KEY_TYPED, 0, control ? InputEvent.CTRL_DOWN_MASK : 0, KeyEvent.VK_UNDEFINED, caracter);
+			for (KeyListener oyente : componente.getKeyListeners())
+				oyente.keyTyped(tecla);
 		});
 	}
 

@@ -38,6 +38,12 @@ class JePropiedadesTest {
         assertEmpieza(MAXIMO + "piezas", assertThrows(Exception.class, () -> i.setValor(6)));
         assertEmpieza(MINIMO + "piezas", assertThrows(Exception.class, () -> i.setValor(0)));
         assertEquals(1, i.getValor());
+
+        // Un rango nuevo que deja fuera el valor actual se rechaza y quedan los límites anteriores
+        assertEmpieza(MAXIMO + "largo", assertThrows(Exception.class, () -> f.setRango(0f, 5f)));
+        assertEquals(10f, f.getMaximo());
+        assertEmpieza(MINIMO + "piezas", assertThrows(Exception.class, () -> i.setRango(2, 5)));
+        assertEquals(1, i.getMinimo());
     }
 
     @Test
@@ -57,6 +63,12 @@ class JePropiedadesTest {
         l.setValorOpcion("Metal"); // traducida o desconocida: no cambia
         l.setValorOpcion("vidrio");
         assertEquals(1, l.getValor());
+
+        // Con tres opciones el valor 3 queda fuera; menos opciones que el valor actual se rechazan
+        assertThrows(Exception.class, () -> l.setValor(3));
+        l.setValor(2);
+        assertThrows(Exception.class, () -> l.setOpciones(new String[] {"metal", "madera"}));
+        assertEquals("Hormigón", l.toString());
     }
 
     @Test
