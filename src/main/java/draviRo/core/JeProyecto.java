@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * <P> Clase que modela un proyecto de la aplicación (se almacena en un archivo xml)
@@ -344,9 +345,9 @@ public abstract class JeProyecto extends JeComponente
                 eliminar ();
             else
             {
-                int opcion = JeUtil.mostrarMensajeConf (getAplicacion (), getAplicacion ().getRecurso ("msg_guardar")+toString ()+ " ?", 1);
+                int opcion = JeUtil.mostrarMensajeConf (getAplicacion (), getAplicacion ().getRecurso ("msg_guardar")+toString ()+ " ?", JOptionPane.YES_NO_CANCEL_OPTION);
                 // 0: guardar y cerrar, 1: cerrar sin guardar, 2: cancelar
-                if (opcion== 0)
+                if (opcion== JOptionPane.YES_OPTION)
                 {
                     // Cancelling the file dialog or a failed write leaves the project unsaved, and
                     // then it stays open.
@@ -354,9 +355,9 @@ public abstract class JeProyecto extends JeComponente
                     if (getGuardado ())
                         eliminar ();
                 }
-                else if (opcion== 1)
+                else if (opcion== JOptionPane.NO_OPTION)
                     eliminar ();
-                else if (opcion== 2)
+                else if (opcion== JOptionPane.CANCEL_OPTION)
                     getAplicacion ().setUltimaAccionExitosa (false);
             }
         }

@@ -1,6 +1,7 @@
 package draviRo.core.archivo;
 
 import com.enterprisedt.net.ftp.FTPConnectMode;
+import com.enterprisedt.net.ftp.FTPControlSocket;
 import com.enterprisedt.net.ftp.FileTransferClient;
 
 /**
@@ -25,7 +26,7 @@ public class ConexionFTP
         ftp.setPassword (clave);
         // Uses the standard FTP control port 21 and passive mode. Both are set before connect,
         // which uses them.
-        ftp.setRemotePort (21);
+        ftp.setRemotePort (FTPControlSocket.CONTROL_PORT);
         ftp.getAdvancedFTPSettings().setConnectMode (FTPConnectMode.PASV);
         ftp.connect ();
     }
