@@ -66,7 +66,7 @@ public class JeConectorPropExpressionJTextField implements JeOyentePropiedad,
 		// This runs after setEditable, so a non-applicable property ends read-only even when
 		// editable, and its box shows a single space instead of the value.
 		if (propiedad.esAplicable()) {
-			cajaTexto.setText(((JePropiedad)propiedad).toString());
+			cajaTexto.setText(propiedad.toString());
 		} else {
 			cajaTexto.setEditable(false);
 			cajaTexto.setText(" ");
@@ -127,7 +127,7 @@ public class JeConectorPropExpressionJTextField implements JeOyentePropiedad,
 					JeAplicacion apli = propiedad.getPadre().getAplicacion();
 					// The default goes through the same cambiarPropiedad action as a typed value,
 					// and only when the property is editable.
-					Object argumentos[] = { propiedad, ((JePropiedadExpression)propiedad).getValorDefecto() };
+					Object argumentos[] = { propiedad, propiedad.getValorDefecto() };
 					apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
 					// Actualiza el componente
 					actualizarCajaTexto();

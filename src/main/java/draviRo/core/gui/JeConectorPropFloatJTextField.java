@@ -158,7 +158,7 @@ public class JeConectorPropFloatJTextField implements JeOyentePropiedad, FocusLi
 					JeAplicacion apli = propiedad.getPadre().getAplicacion();
 					// The default is sent as a string, the same form focusLost uses for typed
 					// text.
-					Object argumentos[] = { propiedad, ((JePropiedadFloat)propiedad).getValorDefectoString() };
+					Object argumentos[] = { propiedad, propiedad.getValorDefectoString() };
 					apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
 					// Actualiza el componente
 					actualizarCajaTexto();

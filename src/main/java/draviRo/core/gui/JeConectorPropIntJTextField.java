@@ -119,7 +119,7 @@ public class JeConectorPropIntJTextField implements JeOyentePropiedad, FocusList
 					JeAplicacion apli = propiedad.getPadre().getAplicacion();
 					// The default is boxed to Integer and sent as text, so 5 becomes "5", matching
 					// what focusLost sends.
-					Object argumentos[] = { propiedad, ((Integer)(((JePropiedadInt)propiedad).getValorDefecto())).toString() };
+					Object argumentos[] = { propiedad, ((Integer) propiedad.getValorDefecto()).toString() };
 					apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
 					// Actualiza el componente
 					actualizarCajaTexto();

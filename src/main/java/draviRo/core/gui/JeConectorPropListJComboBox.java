@@ -159,7 +159,7 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 					JeAplicacion apli = propiedad.getPadre().getAplicacion();
 					// The default index is turned into its option text, the same form
 					// actionPerformed sends.
-					Object argumentos[] = { propiedad, propiedad.getOpcionesRecursos().get(((JePropiedadList)propiedad).getValorDefecto()) };
+					Object argumentos[] = { propiedad, propiedad.getOpcionesRecursos().get(propiedad.getValorDefecto()) };
 					apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
 					// Actualiza el componente
 					actualizarComboBox();

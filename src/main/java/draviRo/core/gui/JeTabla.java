@@ -714,7 +714,7 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 				} else if(prop instanceof JePropiedadBoolean) {
 					// The check box editor supplies a Boolean, so it is passed through without
 					// conversion.
-					Object[] argumentos = { prop, (Boolean)value };
+					Object[] argumentos = { prop, value };
 					aplicacion.getAccion("cambiarPropiedad").ejecutar(argumentos);
 				}
 			}
