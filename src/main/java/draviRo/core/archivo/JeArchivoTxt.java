@@ -76,10 +76,8 @@ public class JeArchivoTxt
 	
 	private String getRecurso(String id) {
 		try {
-			ResourceBundle recursos;
-			recursos = ResourceBundle.getBundle("draviRo/core/archivo/JeArchivoTxt");
-			String recurso = recursos.getString(id);
-			return recurso;
+			ResourceBundle recursos = ResourceBundle.getBundle("draviRo/core/archivo/JeArchivoTxt");
+			return recursos.getString(id);
 		} catch (Exception e) {
 			// Falls back to the key itself when the bundle or the key is missing, so building an
 			// error message never throws.

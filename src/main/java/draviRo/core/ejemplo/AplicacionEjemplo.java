@@ -383,7 +383,6 @@ public class AplicacionEjemplo extends JeAplicacion {
 				aplicacion.getAccion("seleccionarComponente").ejecutar();
 				
 				if (args.length > 0) {
-					String archivo = args[0];
 					// The whole argument array is handed to the open action.
 					aplicacion.getAccion("abrirProyecto").ejecutar(args);
 				}

@@ -663,8 +663,7 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 			if (propiedades.get(columnIndex).equals("_Icono_")) return componentes.get(rowIndex).getIcono();
 			JePropiedad propiedad = componentes.get(rowIndex).getPropiedad(propiedades.get(columnIndex));
 			if(propiedad instanceof JePropiedadBoolean) { //las propiedades booleanas devuelven su valor
-				Boolean bool = new Boolean(((JePropiedadBoolean)propiedad).getValor());
-				return bool;
+				return new Boolean(((JePropiedadBoolean)propiedad).getValor());
 			} else {
 				// The cell value is the property object itself. The renderer and editor work out
 				// its text.

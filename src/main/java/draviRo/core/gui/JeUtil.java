@@ -185,8 +185,7 @@ public class JeUtil {
         while (i != -1) {
             // Each replacement copies the whole string. Example: replacing "a" with "aa" in "aba"
             // resumes at index 2 after the first swap and ends with "aabaa".
-            StringBuffer strbuf = new StringBuffer(str).replace(i, i + length, with);
-            str = strbuf.toString();
+            str = new StringBuffer(str).replace(i, i + length, with).toString();
             // Continúa tras el texto insertado para no volver a sustituirlo.
             i = str.indexOf(sub, i + with.length());
         }

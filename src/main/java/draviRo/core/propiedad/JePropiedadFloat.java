@@ -114,8 +114,7 @@ public class JePropiedadFloat extends JePropiedad {
      */
     @Override
     public String toString() {
-        String formateada = formateador.format(valor);
-        return formateada;
+        return formateador.format(valor);
     }
     
     /**
@@ -187,22 +186,20 @@ public class JePropiedadFloat extends JePropiedad {
         // Both bounds are inclusive. Example: with range [0, 10], 10 is accepted and 10.5 fails
         // with "...: 10.5 > 10.0".
         if (nuevoValor > maximo) {
-            Exception e = new Exception(
+            throw new Exception(
                     getPadre().getRecurso("errorMaximoSuperado")
                     + getNombre()
                     + ": "
                     + nuevoValor
                     + " > " + maximo);
-            throw e;
         }
         if (nuevoValor < minimo) {
-            Exception e = new Exception(
+            throw new Exception(
                     getPadre().getRecurso("errorMinimoSuperado")
                     + getNombre()
                     + ": "
                     + nuevoValor
                     + " < " + minimo);
-            throw e;
         }
     }
 

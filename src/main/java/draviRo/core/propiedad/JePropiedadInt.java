@@ -88,9 +88,7 @@ public class JePropiedadInt extends JePropiedad {
     @Override
     public String toString() {
         // Plain decimal digits with no grouping, which Integer.parseInt reads back.
-        Integer v = new Integer(valor);
-        String s = v.toString();
-        return s;
+        return new Integer(valor).toString();
     }
     
     /**
@@ -145,22 +143,20 @@ public class JePropiedadInt extends JePropiedad {
         // Both bounds are inclusive. Example: with range [1, 5], 5 is accepted and 6 fails with
         // "...: 6 > 5".
         if (nuevoValor > maximo) {
-            Exception e = new Exception(
+            throw new Exception(
                     getPadre().getRecurso("errorMaximoSuperado")
                     + getNombre()
                     + ": "
                     + nuevoValor
                     + " > " + maximo);
-            throw e;
         }
         if (nuevoValor < minimo) {
-            Exception e = new Exception(
+            throw new Exception(
                     getPadre().getRecurso("errorMinimoSuperado")
                     + getNombre()
                     + ": "
                     + nuevoValor
                     + " < " + minimo);
-            throw e;
         }
     }
 
